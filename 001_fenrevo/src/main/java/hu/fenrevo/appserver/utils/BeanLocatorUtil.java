@@ -1,0 +1,142 @@
+package hu.fenrevo.appserver.utils;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Logger;
+
+/**
+ * Static registry of bean locators; beans found through them are proxied and cached by name until
+ * their locator is removed.
+ */
+public class BeanLocatorUtil {
+
+	private static class BeanLocatorEntry {
+
+		public BeanLocator beanLocator;
+
+		public Set<String> containedBeans = new HashSet<String>();
+
+		public BeanLocatorEntry(final BeanLocator beanLocator) {
+			this.beanLocator = beanLocator;
+		}
+
+	}
+
+	private static Map<String, BeanLocatorEntry> beanLocators = new HashMap<String, BeanLocatorEntry>();
+
+	private static Map<String, Object> beans = new HashMap<String, Object>();
+
+	private static Map<String, Class> beanTypes = new HashMap<String, Class>();
+
+	private static Logger log = Logger.getLogger(BeanLocatorUtil.class.getName());
+
+	public static void addBeanLocator(final BeanLocator beanLocator) {
+		// Replacing an id also evicts beans cached from the previous locator.
+		if (beanLocators.containsKey(beanLocator.getBeanLocatorId())) {
+			removeBeanLocator(beanLocator.getBeanLocatorId());
+			log.warning("There is already a beanLocator with the name " + beanLocator.getBeanLocatorId()
+					+ ". Deleting previous instance.");
+		}
+
+		beanLocators.put(beanLocator.getBeanLocatorId(), new BeanLocatorEntry(beanLocator));
+	}
+
+	/**
+	 * Runs a full lookup, so a miss logs a warning and a hit caches the bean.
+	 */
+	public static boolean containsBean(final String name) {
+		if (null != getBean(name)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static Object getBean(final String name) {
+		Object entry = beans.get(name);
+
+		// The cache is read outside the lock; the first locator returning non-null wins, in
+		// HashMap iteration order.
+		synchronized (BeanLocatorUtil.class) {
+			if (entry == null) {
+				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
+				while (entry == null && iter.hasNext()) {
+					BeanLocatorEntry ble = iter.next();
+					entry = ble.beanLocator.getBean(name);
+					if (entry != null) {
+						entry = wrapObject(entry);
+						beans.put(name, entry);
+						// Recording the name lets removeBeanLocator evict this cached proxy.
+						ble.containedBeans.add(name);
+					}
+				}
+			}
+		}
+
+		if (entry == null) {
+			log.warning("Could not find bean with name '" + name + "'");
+		}
+		return entry;
+	}
+
+	public static <T> T getBean(final String name, final Class<T> clazz) {
+		Object bean = getBean(name);
+		if (bean == null) {
+			return null;
+		}
+		// The proxy implements only interfaces declared directly on the bean's class, so casting
+		// to a concrete class throws ClassCastException.
+		return clazz.cast(bean);
+	}
+
+	public static Class getBeanType(final String name) {
+		Class beanType = beanTypes.get(name);
+
+		synchronized (BeanLocatorUtil.class) {
+			if (beanType == null) {
+				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
+				while (beanType == null && iter.hasNext()) {
+					BeanLocatorEntry ble = iter.next();
+					beanType = ble.beanLocator.getBeanType(name);
+					if (beanType != null) {
+						beanTypes.put(name, beanType);
+					}
+				}
+			}
+		}
+
+		if (beanType == null) {
+			log.warning("Could not find bean with name '" + name + "'");
+		}
+
+		return beanType;
+	}
+
+	public static void removeBeanLocator(final BeanLocator beanLocator) {
+		removeBeanLocator(beanLocator.getBeanLocatorId());
+	}
+
+	public static void removeBeanLocator(final String beanLocatorId) {
+		synchronized (BeanLocatorUtil.class) {
+			BeanLocatorEntry ble = beanLocators.get(beanLocatorId);
+			if (ble != null) {
+				Set<String> containedBeans = ble.containedBeans;
+				for (String name : containedBeans) {
+					beans.remove(name);
+				}
+
+				beanLocators.remove(beanLocatorId);
+			}
+		}
+	}
+
+	private static Object wrapObject(final Object obj) {
+		return Proxy.newProxyInstance(obj.getClass().getClassLoader(), obj.getClass().getInterfaces(),
+				new ClassLoaderRestoreInvocationHandler(obj));
+	}
+
+}
