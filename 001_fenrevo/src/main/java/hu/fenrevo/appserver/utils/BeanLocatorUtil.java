@@ -9,11 +9,16 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 /**
+ * Utility class for getting the registered BeanLocators and beans from them.
  * Static registry of bean locators; beans found through them are proxied and cached by name until
  * their locator is removed.
  */
 public class BeanLocatorUtil {
 
+	/**
+	 * Records which bean names were cached through this locator, so removing the locator evicts
+	 * exactly those cache entries.
+	 */
 	private static class BeanLocatorEntry {
 
 		public BeanLocator beanLocator;
@@ -36,6 +41,8 @@ public class BeanLocatorUtil {
 
 	public static void addBeanLocator(final BeanLocator beanLocator) {
 		// Replacing an id also evicts beans cached from the previous locator.
+		// A second locator with an already used id replaces the first, and the first one's cached
+		// beans are evicted.
 		if (beanLocators.containsKey(beanLocator.getBeanLocatorId())) {
 			removeBeanLocator(beanLocator.getBeanLocatorId());
 			log.warning("There is already a beanLocator with the name " + beanLocator.getBeanLocatorId()
@@ -46,9 +53,11 @@ public class BeanLocatorUtil {
 	}
 
 	/**
+	 * Returns whether this bean identified by the name exists in this BeanLocator Util or not.
 	 * Runs a full lookup, so a miss logs a warning and a hit caches the bean.
 	 */
 	public static boolean containsBean(final String name) {
+		// This performs a full lookup, so a found bean gets cached and proxied as a side effect.
 		if (null != getBean(name)) {
 			return true;
 		} else {
@@ -56,6 +65,10 @@ public class BeanLocatorUtil {
 		}
 	}
 
+	/**
+	 * Returns the beans which are present in the BeanLocatorUtil and its registered BeanLocators by their name. If
+	 * there are no beans available with the specified name it will return null (instead of throwing an exception).
+	 */
 	public static Object getBean(final String name) {
 		Object entry = beans.get(name);
 
@@ -66,11 +79,17 @@ public class BeanLocatorUtil {
 				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
 				while (entry == null && iter.hasNext()) {
 					BeanLocatorEntry ble = iter.next();
+					// The first locator that returns non-null wins, with the same unordered
+					// iteration as getBeanType.
 					entry = ble.beanLocator.getBean(name);
 					if (entry != null) {
+						// Callers receive and cache the proxy, not the bean. It implements only
+						// the interfaces the bean's class declares directly, so casting to its
+						// class or to an interface inherited from a superclass fails.
 						entry = wrapObject(entry);
 						beans.put(name, entry);
 						// Recording the name lets removeBeanLocator evict this cached proxy.
+						// Lets removeBeanLocator evict this name when its locator goes away.
 						ble.containedBeans.add(name);
 					}
 				}
@@ -99,6 +118,8 @@ public class BeanLocatorUtil {
 		synchronized (BeanLocatorUtil.class) {
 			if (beanType == null) {
 				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
+				// Locators are asked in HashMap order, not registration order. If a name exists in
+				// several locators, which type wins is not defined.
 				while (beanType == null && iter.hasNext()) {
 					BeanLocatorEntry ble = iter.next();
 					beanType = ble.beanLocator.getBeanType(name);
@@ -125,6 +146,8 @@ public class BeanLocatorUtil {
 			BeanLocatorEntry ble = beanLocators.get(beanLocatorId);
 			if (ble != null) {
 				Set<String> containedBeans = ble.containedBeans;
+				// Only names found through this locator are evicted. Beans cached from other
+				// locators stay.
 				for (String name : containedBeans) {
 					beans.remove(name);
 				}
@@ -135,6 +158,8 @@ public class BeanLocatorUtil {
 	}
 
 	private static Object wrapObject(final Object obj) {
+		// The proxy is defined in the bean's own class loader. Every call is handed to
+		// ClassLoaderRestoreInvocationHandler, which holds the real bean.
 		return Proxy.newProxyInstance(obj.getClass().getClassLoader(), obj.getClass().getInterfaces(),
 				new ClassLoaderRestoreInvocationHandler(obj));
 	}
