@@ -1,0 +1,7 @@
+package hu.fenrevo.example.service;
+
+public interface GreetingService {
+
+	String greet(String name);
+
+}
