@@ -1,0 +1,13 @@
+package hu.fenrevo.appserver.utils.generator.sample.common;
+
+import java.io.IOException;
+import java.util.List;
+
+public interface BaseService<T, ID> {
+
+    T find(ID id);
+
+    List<T> findAll();
+
+    void save(T item) throws IOException;
+}
