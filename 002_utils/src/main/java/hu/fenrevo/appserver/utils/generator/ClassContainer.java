@@ -52,8 +52,10 @@ public class ClassContainer {
     }
 
     public void addImport(final String importName) {
-        if (importName.contains(".")) {
-            imports.add(importName);
+        // An array's name, such as "[Ljava.lang.String;", is imported as its element class.
+        String className = importName.replaceAll("^\\[+L(.*);$", "$1");
+        if (className.contains(".")) {
+            imports.add(className);
         }
     }
 

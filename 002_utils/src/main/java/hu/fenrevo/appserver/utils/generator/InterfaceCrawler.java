@@ -55,6 +55,7 @@ public class InterfaceCrawler {
                 sb.append("?");
             } else if (actualTypeArguments[i] instanceof ParameterizedType) {
                 sb.append(parametrizedTypeResolver((ParameterizedType) actualTypeArguments[i]));
+                clc.addImport(((Class) ((ParameterizedType) actualTypeArguments[i]).getRawType()).getName());
             } else {
                 sb.append(((Class) actualTypeArguments[i]).getSimpleName());
                 clc.addImport(((Class) actualTypeArguments[i]).getName());
@@ -123,8 +124,11 @@ public class InterfaceCrawler {
                     if (typeArgument instanceof ParameterizedType) {
                         ParameterizedType pt = (ParameterizedType) typeArgument;
                         c = (Class) pt.getRawType();
-                    } else {
+                    } else if (typeArgument instanceof Class) {
                         c = (Class) typeArgument;
+                    } else {
+                        // A type variable or wildcard names no interface to crawl.
+                        continue;
                     }
                     process(c);
                 }
@@ -209,15 +213,24 @@ public class InterfaceCrawler {
 
     /**
      * Matched by identity against the recorded interface's type parameters. A variable declared
-     * elsewhere, such as on a method, yields null.
+     * elsewhere, such as on a method, or with no interface recorded, yields the class of its first
+     * bound: Object for an unbounded one.
      */
     private Type typeVariableResolver(final TypeVariable typeVariable) {
         Type type = null;
 
-        for (int i = 0; i < eTypes.length; i++) {
+        for (int i = 0; eTypes != null && i < eTypes.length; i++) {
             if (eTypes[i] == typeVariable) {
                 type = realTypes[i];
                 break;
+            }
+        }
+        if (type == null) {
+            type = typeVariable.getBounds()[0];
+            if (type instanceof ParameterizedType) {
+                type = ((ParameterizedType) type).getRawType();
+            } else if (type instanceof TypeVariable) {
+                type = typeVariableResolver((TypeVariable) type);
             }
         }
         return type;

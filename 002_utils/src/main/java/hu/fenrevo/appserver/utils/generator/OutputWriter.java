@@ -32,7 +32,8 @@ public class OutputWriter {
 				+ candidate.getName().replace(candidate.getSimpleName(), "")
 						.replace(".", " ") + " impl";
 		StringTokenizer st = new StringTokenizer(directorypath.substring(0));
-		String fullPath = "";
+		// An absolute output folder keeps its leading slash, which the tokens lose.
+		String fullPath = outputFolder.startsWith("/") ? "/" : "";
 		if (dirStructure) {
 			while (st.hasMoreTokens()) {
 				String nextElement = st.nextToken();

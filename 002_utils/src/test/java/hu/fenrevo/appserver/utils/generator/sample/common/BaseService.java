@@ -3,7 +3,7 @@ package hu.fenrevo.appserver.utils.generator.sample.common;
 import java.io.IOException;
 import java.util.List;
 
-public interface BaseService<T, ID> {
+public interface BaseService<T, ID> extends Named<T> {
 
     T find(ID id);
 

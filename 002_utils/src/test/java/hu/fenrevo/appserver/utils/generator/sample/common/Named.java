@@ -1,0 +1,6 @@
+package hu.fenrevo.appserver.utils.generator.sample.common;
+
+public interface Named<T> {
+
+    String name();
+}
