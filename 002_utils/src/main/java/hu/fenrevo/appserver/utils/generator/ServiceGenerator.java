@@ -31,8 +31,7 @@ public class ServiceGenerator extends URLClassLoader {
         // Jar entry names use '/'. The prefix match also takes sub-packages and sibling packages
         // sharing the prefix, so "service" matches "serviceimpl".
         packageName = packageName.replaceAll("\\.", "/");
-        try {
-            JarInputStream jarFile = new JarInputStream(new FileInputStream(jarName));
+        try (JarInputStream jarFile = new JarInputStream(new FileInputStream(jarName))) {
             JarEntry jarEntry;
 
             while (true) {
