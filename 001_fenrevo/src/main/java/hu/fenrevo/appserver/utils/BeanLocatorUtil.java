@@ -1,6 +1,7 @@
 package hu.fenrevo.appserver.utils;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,8 +17,8 @@ import java.util.logging.Logger;
 public class BeanLocatorUtil {
 
 	/**
-	 * Records which bean names were cached through this locator, so removing the locator evicts
-	 * exactly those cache entries.
+	 * Records which bean names had a bean or a type cached through this locator, so removing the
+	 * locator evicts those names from both caches.
 	 */
 	private static class BeanLocatorEntry {
 
@@ -33,13 +34,13 @@ public class BeanLocatorUtil {
 
 	private static Map<String, BeanLocatorEntry> beanLocators = new HashMap<String, BeanLocatorEntry>();
 
-	private static Map<String, Object> beans = new HashMap<String, Object>();
+	private static Map<String, Object> beans = Collections.synchronizedMap(new HashMap<String, Object>());
 
-	private static Map<String, Class> beanTypes = new HashMap<String, Class>();
+	private static Map<String, Class> beanTypes = Collections.synchronizedMap(new HashMap<String, Class>());
 
 	private static Logger log = Logger.getLogger(BeanLocatorUtil.class.getName());
 
-	public static void addBeanLocator(final BeanLocator beanLocator) {
+	public static synchronized void addBeanLocator(final BeanLocator beanLocator) {
 		// Replacing an id also evicts beans cached from the previous locator.
 		// A second locator with an already used id replaces the first, and the first one's cached
 		// beans are evicted.
@@ -72,8 +73,8 @@ public class BeanLocatorUtil {
 	public static Object getBean(final String name) {
 		Object entry = beans.get(name);
 
-		// The cache is read outside the lock; the first locator returning non-null wins, in
-		// HashMap iteration order.
+		// The cache, a synchronized map, is read outside the class lock; the first locator returning
+		// non-null wins, in HashMap iteration order.
 		synchronized (BeanLocatorUtil.class) {
 			if (entry == null) {
 				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
@@ -125,6 +126,7 @@ public class BeanLocatorUtil {
 					beanType = ble.beanLocator.getBeanType(name);
 					if (beanType != null) {
 						beanTypes.put(name, beanType);
+						ble.containedBeans.add(name);
 					}
 				}
 			}
@@ -146,10 +148,11 @@ public class BeanLocatorUtil {
 			BeanLocatorEntry ble = beanLocators.get(beanLocatorId);
 			if (ble != null) {
 				Set<String> containedBeans = ble.containedBeans;
-				// Only names found through this locator are evicted. Beans cached from other
-				// locators stay.
+				// Only names found through this locator, as a bean or a type, are evicted. Names cached
+				// only from other locators stay.
 				for (String name : containedBeans) {
 					beans.remove(name);
+					beanTypes.remove(name);
 				}
 
 				beanLocators.remove(beanLocatorId);
