@@ -81,9 +81,9 @@ public class InterfaceCrawler {
         for (Type type : types) {
             if (type instanceof ParameterizedType) {
                 ParameterizedType pt = (ParameterizedType) type;
-                Class isClass = (Class) pt.getRawType();
+                Class rawInterface = (Class) pt.getRawType();
                 realTypes = pt.getActualTypeArguments();
-                eTypes = isClass.getTypeParameters();
+                eTypes = rawInterface.getTypeParameters();
                 for (Type t : realTypes) {
                     clc.addImport(((Class) t).getName());
                 }
@@ -162,8 +162,8 @@ public class InterfaceCrawler {
             } else if (type instanceof TypeVariable) {
                 TypeVariable typeVariable = (TypeVariable) type;
                 Type resolvedType = typeVariableResolver(typeVariable);
-                String returnType = ((Class) resolvedType).getSimpleName();
-                mc.addParam(returnType);
+                String paramType = ((Class) resolvedType).getSimpleName();
+                mc.addParam(paramType);
                 clc.addImport(((Class) resolvedType).getName());
             } else {
                 // A primitive's name has no dot, so addImport ignores it.
@@ -178,7 +178,7 @@ public class InterfaceCrawler {
             ParameterizedType parameterizedType = (ParameterizedType) method.getGenericReturnType();
             String resolved = parametrizedTypeResolver(parameterizedType);
             mc.setReturnType(resolved);
-            clc.addImport(((Class) (((ParameterizedType) method.getGenericReturnType()).getRawType())).getName());
+            clc.addImport(((Class) parameterizedType.getRawType()).getName());
         } else if (method.getGenericReturnType() instanceof TypeVariable) {
             TypeVariable typeVariable = (TypeVariable) method.getGenericReturnType();
             Type type = typeVariableResolver(typeVariable);
@@ -198,8 +198,7 @@ public class InterfaceCrawler {
         for (Method method : methods) {
 
             MethodContainer mc = new MethodContainer(clc);
-            // 1 is Modifier.PUBLIC, so this yields "public".
-            mc.setModifier(Modifier.toString(1));
+            mc.setModifier(Modifier.toString(Modifier.PUBLIC));
             mc.setName(method.getName());
 
             processMethodReturn(method, mc);
