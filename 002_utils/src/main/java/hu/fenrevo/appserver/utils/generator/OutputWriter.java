@@ -31,13 +31,13 @@ public class OutputWriter {
 		String directorypath = outputFolder.replace("/", " ")
 				+ candidate.getName().replace(candidate.getSimpleName(), "")
 						.replace(".", " ") + " impl";
-		StringTokenizer st = new StringTokenizer(directorypath.substring(0));
+		StringTokenizer st = new StringTokenizer(directorypath);
 		// An absolute output folder keeps its leading slash, which the tokens lose.
 		String fullPath = outputFolder.startsWith("/") ? "/" : "";
 		if (dirStructure) {
 			while (st.hasMoreTokens()) {
 				String nextElement = st.nextToken();
-				File f = new File(fullPath + "" + nextElement);
+				File f = new File(fullPath + nextElement);
 				// mkdir creates only the last level, hence one call per token. An existing
 				// directory just returns false.
 				f.mkdir();
