@@ -41,7 +41,6 @@ public class BeanLocatorUtil {
 	private static Logger log = Logger.getLogger(BeanLocatorUtil.class.getName());
 
 	public static synchronized void addBeanLocator(final BeanLocator beanLocator) {
-		// Replacing an id also evicts beans cached from the previous locator.
 		// A second locator with an already used id replaces the first, and the first one's cached
 		// beans are evicted.
 		if (beanLocators.containsKey(beanLocator.getBeanLocatorId())) {
@@ -58,7 +57,6 @@ public class BeanLocatorUtil {
 	 * Runs a full lookup, so a miss logs a warning and a hit caches the bean.
 	 */
 	public static boolean containsBean(final String name) {
-		// This performs a full lookup, so a found bean gets cached and proxied as a side effect.
 		if (null != getBean(name)) {
 			return true;
 		} else {
@@ -73,8 +71,7 @@ public class BeanLocatorUtil {
 	public static Object getBean(final String name) {
 		Object entry = beans.get(name);
 
-		// The cache, a synchronized map, is read outside the class lock; the first locator returning
-		// non-null wins, in HashMap iteration order.
+		// The cache, a synchronized map, is read outside the class lock.
 		synchronized (BeanLocatorUtil.class) {
 			if (entry == null) {
 				Iterator<BeanLocatorEntry> iter = beanLocators.values().iterator();
@@ -89,7 +86,6 @@ public class BeanLocatorUtil {
 						// class or to an interface inherited from a superclass fails.
 						entry = wrapObject(entry);
 						beans.put(name, entry);
-						// Recording the name lets removeBeanLocator evict this cached proxy.
 						// Lets removeBeanLocator evict this name when its locator goes away.
 						ble.containedBeans.add(name);
 					}
